@@ -134,6 +134,10 @@ public class PictureHelper {
             matrix.preRotate(rotationAngle);
         }
 
+        // The sample size keeps the picture at least as large as the bounds: scale it down to fit
+        final float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
+        matrix.postScale(scale, scale);
+
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         return bitmap;
