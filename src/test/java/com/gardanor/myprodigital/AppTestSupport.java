@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.AccountSiteStub;
@@ -58,11 +59,14 @@ public abstract class AppTestSupport {
         return Uri.parse(RuntimeEnvironment.getApplication().getString(endpoint)).getPort();
     }
 
-    /** Runs the main looper until the condition holds; loaders post their results to it. */
+    /**
+     * Runs the main looper until the condition holds; loaders post their results to it. The clock
+     * moves on too, for the delayed messages of Picasso's dispatcher.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
