@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
 import android.widget.TextView;
 
+import com.gardanor.myprodigital.activity.MainActivity;
 import com.gardanor.myprodigital.application.MyProDigitalApplication;
 import com.gardanor.myprodigital.manager.LanguageManager;
 import com.gardanor.myprodigital.manager.UserManager;
@@ -82,6 +84,13 @@ public abstract class AppTestSupport {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Selects one of MainActivity's action bar tabs and lets its fragment show. */
+    protected static void selectTab(MainActivity activity, int position) {
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.selectTab(actionBar.getTabAt(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message of the dialog shown under the tag, once shown. */

@@ -1,7 +1,6 @@
 package com.gardanor.myprodigital;
 
 import android.content.Intent;
-import android.support.v7.app.ActionBar;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class GalleryTest extends AppTestSupport {
     private int openGallery() throws Exception {
         UserManager.getInstance().setUser(new User());
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActionBar actionBar = mActivity.getSupportActionBar();
-        actionBar.selectTab(actionBar.getTabAt(1));
+        selectTab(mActivity, 1);
         return waitForSwitcher();
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
 import android.telephony.TelephonyManager;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -61,9 +60,7 @@ public class MainTest extends AppTestSupport {
     }
 
     private Fragment showTab(int position) {
-        ActionBar actionBar = mActivity.getSupportActionBar();
-        actionBar.selectTab(actionBar.getTabAt(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        selectTab(mActivity, position);
         return mActivity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 

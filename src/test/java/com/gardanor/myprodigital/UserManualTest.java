@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,9 +48,7 @@ public class UserManualTest extends AppTestSupport {
     public void theFormsChoicesReachTheThreeResultPages() {
         UserManager.getInstance().setUser(new User());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActionBar actionBar = main.getSupportActionBar();
-        actionBar.selectTab(actionBar.getTabAt(2));
-        shadowOf(Looper.getMainLooper()).idle();
+        selectTab(main, 2);
         ((ViewPager) main.findViewById(R.id.hair_type_pager)).setCurrentItem(2);
         ((ViewPager) main.findViewById(R.id.hair_quality_pager)).setCurrentItem(1);
         ((ViewPager) main.findViewById(R.id.hair_style_pager)).setCurrentItem(3);
