@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.ViewAnimator;
 
@@ -230,6 +231,11 @@ public class ConnectionTest extends AppTestSupport {
         assertTrue(view(R.id.confirm_button).isEnabled());
     }
 
+    /** The action button's icon: ic_add shows "Add", ic_remove shows "Remove". */
+    private int actionIcon() {
+        return shadowOf(((ImageView) view(R.id.action_button)).getDrawable()).getCreatedFromResId();
+    }
+
     private static void writeJpeg(File file, int width, int height, int orientation) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -269,6 +275,7 @@ public class ConnectionTest extends AppTestSupport {
     public void anInvoicePictureIsResizedShownAndRemoved() throws Exception {
         openInvoiceStep(accountCreation("ada@example.com"));
         assertFalse(view(R.id.confirm_button).isEnabled());
+        assertEquals(R.drawable.ic_add, actionIcon());
 
         File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         File source = File.createTempFile("gallery", ".jpg");
@@ -282,6 +289,7 @@ public class ConnectionTest extends AppTestSupport {
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(400, options.outWidth);
         assertEquals(600, options.outHeight);
+        assertEquals(R.drawable.ic_remove, actionIcon());
 
         view(R.id.action_button).performClick();
         assertFalse(fromGallery.exists());

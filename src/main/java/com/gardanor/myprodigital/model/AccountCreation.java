@@ -127,16 +127,8 @@ public class AccountCreation implements Serializable {
         mCountry = country;
     }
 
-    public boolean isRefuseCommercialUse() {
-        return mRefuseCommercialUse;
-    }
-
     public void setRefuseCommercialUse(boolean refuseCommercialUse) {
         mRefuseCommercialUse = refuseCommercialUse;
-    }
-
-    public File getInvoice() {
-        return mInvoice;
     }
 
     public void setInvoice(File invoice) {
