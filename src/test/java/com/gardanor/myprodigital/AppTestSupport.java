@@ -42,14 +42,19 @@ public abstract class AppTestSupport {
     @Before
     public void setUpAppState() throws Exception {
         if (sAccountSite == null) {
-            MyProDigitalApplication app = (MyProDigitalApplication) RuntimeEnvironment.getApplication();
-            sAccountSite = new AccountSiteStub(port(R.string.jetpulp_ws_endpoint),
-                    app.getString(R.string.jetpulp_public_api_key), app.getString(R.string.jetpulp_private_api_key));
-            sAccountSite.start();
+            startAccountSite();
             startTutorials();
         }
         UserManager.getInstance().clear();
         LanguageManager.getInstance().setLanguage(Language.ENGLISH);
+    }
+
+    /** Starts a new account site stand-in, with no entries. */
+    protected static void startAccountSite() throws Exception {
+        MyProDigitalApplication app = (MyProDigitalApplication) RuntimeEnvironment.getApplication();
+        sAccountSite = new AccountSiteStub(port(R.string.jetpulp_ws_endpoint),
+                app.getString(R.string.jetpulp_public_api_key), app.getString(R.string.jetpulp_private_api_key));
+        sAccountSite.start();
     }
 
     protected static void startTutorials() throws Exception {

@@ -41,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,10 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest extends AppTestSupport {
 
+    private ActivityController<ConnectionActivity> mController;
     private ConnectionActivity mActivity;
 
     private ConnectionActivity start() {
-        mActivity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        mController = Robolectric.buildActivity(ConnectionActivity.class).setup();
+        mActivity = mController.get();
         return mActivity;
     }
 
@@ -252,12 +256,14 @@ public class ConnectionTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment chooser = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("ChoosePictureDialogFragment");
         chooser.getDialog().findViewById(button).performClick();
-        Intent request = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult request = shadowOf(mActivity).getNextStartedActivityForResult();
         if (result == null) {
-            // The camera writes into the file that the app created for it.
+            // The camera writes into the file that the app created for it, while the app's screen
+            // is made anew from its saved state behind it, as after a rotation.
             writeJpeg(expectedPlace.listFiles()[0], 900, 900, ExifInterface.ORIENTATION_NORMAL);
+            mActivity = mController.recreate().get();
         }
-        shadowOf(mActivity).receiveResult(request, Activity.RESULT_OK, result);
+        shadowOf(mActivity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, result);
         final ViewAnimator switcher = (ViewAnimator) view(R.id.switcher);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -370,6 +376,8 @@ public class ConnectionTest extends AppTestSupport {
         assertEquals("SN-42", entry.get("17"));
         assertEquals("0102030405", entry.get("21"));
         assertEquals("75002", entry.get("29"));
+        // The newsletter box left unticked: commercial use refused.
+        assertEquals("true", entry.get("30"));
         assertEquals(7, sAccountSite.getInvoice(before).length);
         assertEquals(entry.get("15"), UserManager.getInstance().getUser().getInvoiceUrl());
         nextStartedActivity(MainActivity.class);
@@ -384,6 +392,31 @@ public class ConnectionTest extends AppTestSupport {
         view(R.id.confirm_button).performClick();
         assertEquals(mActivity.getString(R.string.kGenericError), dialogMessage(mActivity, "ErrorDialogFragment"));
         assertEquals(before, sAccountSite.getEntries().size());
+        assertNull(UserManager.getInstance().getUser());
+    }
+
+    @Test
+    public void aFailedCreationIsNotSentAgainWhenTheUserComesBack() throws Exception {
+        invoiceStep(accountCreation("offline@example.com"));
+        sAccountSite.stop();
+        try {
+            view(R.id.confirm_button).performClick();
+            assertEquals(mActivity.getString(R.string.kGenericError), dialogMessage(mActivity, "ErrorDialogFragment"));
+        } finally {
+            startAccountSite();
+        }
+        // The user leaves the app, the network comes back, and the user returns to the screen.
+        mController.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        mController.restart().start().resume();
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+        assertEquals(0, sAccountSite.getEntries().size());
         assertNull(UserManager.getInstance().getUser());
     }
 }

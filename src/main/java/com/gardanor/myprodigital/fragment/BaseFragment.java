@@ -14,6 +14,12 @@ public class BaseFragment extends Fragment {
 
     private ProgressDialogFragment mProgressDialogFragment;
 
+    /**
+     * Set while a dismissal of the progress dialog is posted; a stop drops it, so the next start
+     * posts it again.
+     */
+    private boolean mProgressDismissPending;
+
     @Override
     public void onStart() {
         super.onStart();
@@ -21,14 +27,18 @@ public class BaseFragment extends Fragment {
         // A fresh Handler is made on each start, so getHandler returns null before the first
         // onStart.
         mHandler = new Handler();
+
+        if (mProgressDismissPending) {
+            dismissProgress();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        // A null token removes every pending callback, so error or dismiss runnables posted before
-        // the stop never run.
+        // A null token removes every pending callback, so error runnables posted before the stop
+        // never run; a dismissal is posted again at the next start.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -56,9 +66,11 @@ public class BaseFragment extends Fragment {
      */
     protected void dismissProgress() {
         if (mProgressDialogFragment != null) {
+            mProgressDismissPending = true;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mProgressDismissPending = false;
                     mProgressDialogFragment.dismiss();
                 }
             });

@@ -97,6 +97,10 @@ public class CreateAccountAddInvoiceFragment extends BaseFragment implements Cho
         public void onLoadFinished(Loader<User> loader, User user) {
             dismissProgress();
 
+            // Destroyed after one result, so a restart of the fragment neither delivers it again nor
+            // sends the form again.
+            getLoaderManager().destroyLoader(CREATE_ACCOUNT_LOADER_ID);
+
             if (user != null) {
                 UserManager.getInstance().setUser(user);
 

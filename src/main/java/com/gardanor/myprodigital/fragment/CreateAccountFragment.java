@@ -246,8 +246,8 @@ public class CreateAccountFragment extends BaseFragment {
         accountCreation.setCity(mViewHolder.city.getText().toString());
         // Stores the country code of the selected Locale, not the displayed country name.
         accountCreation.setCountry(mCountries.get(mViewHolder.country.getSelectedItemPosition()).getCountry());
-        // Takes the newsletter checkbox state exactly as it is, without inverting it.
-        accountCreation.setRefuseCommercialUse(mViewHolder.registerNewsletter.isChecked());
+        // Registering for the newsletter accepts commercial use; leaving it unticked refuses it.
+        accountCreation.setRefuseCommercialUse(!mViewHolder.registerNewsletter.isChecked());
 
         return accountCreation;
     }

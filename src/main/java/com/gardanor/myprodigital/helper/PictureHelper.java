@@ -153,11 +153,8 @@ public class PictureHelper {
         }
         finally {
             if (out != null) {
-                try {
-                    out.close();
-                }
-                catch (final Exception ignored) {
-                }
+                // Closing flushes the buffer: a failure there means the file is incomplete.
+                out.close();
             }
         }
     }

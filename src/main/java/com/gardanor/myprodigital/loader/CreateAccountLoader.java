@@ -61,9 +61,14 @@ public class CreateAccountLoader extends AbstractAsyncTaskLoader<User> {
         StringBuilder out     = new StringBuilder();
         String newLine        = System.getProperty("line.separator");
         String line;
-        while ((line = reader.readLine()) != null) {
-            out.append(line);
-            out.append(newLine);
+        try {
+            while ((line = reader.readLine()) != null) {
+                out.append(line);
+                out.append(newLine);
+            }
+        }
+        finally {
+            reader.close();
         }
 
         return out.toString();

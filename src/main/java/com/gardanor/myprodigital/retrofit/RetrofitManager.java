@@ -98,7 +98,8 @@ public class RetrofitManager {
                 DebugLog.d("SOLLEVIA", "signature : " + signature);
                 DebugLog.d("SOLLEVIA", "encodedSignature : " + encodedSignature);
                 request.addQueryParam("api_key", publicKey);
-                request.addQueryParam("signature", encodedSignature);
+                // Already URL-encoded above, so added as it is.
+                request.addEncodedQueryParam("signature", encodedSignature);
                 request.addQueryParam("expires", expirationDate);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

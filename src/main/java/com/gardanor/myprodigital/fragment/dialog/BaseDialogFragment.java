@@ -12,11 +12,21 @@ public class BaseDialogFragment extends DialogFragment {
     private Handler mHandler;
     private ProgressDialogFragment mProgressDialogFragment;
 
+    /**
+     * Set while a dismissal of the progress dialog is posted; a stop drops it, so the next start
+     * posts it again.
+     */
+    private boolean mProgressDismissPending;
+
     @Override
     public void onStart() {
         super.onStart();
 
         mHandler = new Handler();
+
+        if (mProgressDismissPending) {
+            dismissProgress();
+        }
     }
 
     @Override
@@ -24,7 +34,7 @@ public class BaseDialogFragment extends DialogFragment {
         super.onStop();
 
         // Queued dismisses and error dialogs are dropped on stop, so none of them runs while the
-        // fragment is stopped.
+        // fragment is stopped; the progress dialog's dismissal is posted again at the next start.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -39,11 +49,13 @@ public class BaseDialogFragment extends DialogFragment {
 
     protected void dismissProgress() {
         if (mProgressDialogFragment != null) {
+            mProgressDismissPending = true;
             // Dismissal is posted rather than done inline, so it runs after the current callback
             // returns.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mProgressDismissPending = false;
                     mProgressDialogFragment.dismiss();
                 }
             });

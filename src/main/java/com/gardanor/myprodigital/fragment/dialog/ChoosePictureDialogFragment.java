@@ -27,6 +27,8 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment {
 
     private static final String ARG_FORCED_SOURCE = "ARG_FORCED_SOURCE";
     private static final String ARG_URI = "ARG_URI";
+    private static final String STATE_SELECTED_SOURCE = "STATE_SELECTED_SOURCE";
+    private static final String STATE_PICTURE_URI = "STATE_PICTURE_URI";
 
     private static final int GALLERY_REQUEST = 0;
     private static final int CAMERA_REQUEST = 1;
@@ -127,6 +129,20 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
 
         mForcedSource = (OnPictureRetrievedListener.Source) getArguments().getSerializable(ARG_FORCED_SOURCE);
+
+        // The picker may outlive this screen: what it answers is read against the saved request.
+        if (savedInstanceState != null) {
+            mSelectedSource = (OnPictureRetrievedListener.Source) savedInstanceState.getSerializable(STATE_SELECTED_SOURCE);
+            mPictureUri = savedInstanceState.getParcelable(STATE_PICTURE_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putSerializable(STATE_SELECTED_SOURCE, mSelectedSource);
+        outState.putParcelable(STATE_PICTURE_URI, mPictureUri);
     }
 
     @NonNull
@@ -157,7 +173,8 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (mForcedSource != null) {
+        // A recreated dialog waits for the answer of the picker it already opened.
+        if (mForcedSource != null && savedInstanceState == null) {
             switch (mForcedSource) {
                 case CAMERA:
                     launchCameraIntent();
