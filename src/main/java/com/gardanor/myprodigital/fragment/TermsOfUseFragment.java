@@ -28,7 +28,7 @@ public class TermsOfUseFragment extends BaseFragment {
 
     private Mode mMode;
 
-    public static TermsOfUseFragment newInstace(Mode mode) {
+    public static TermsOfUseFragment newInstance(Mode mode) {
         TermsOfUseFragment f = new TermsOfUseFragment();
 
         Bundle args = new Bundle();
