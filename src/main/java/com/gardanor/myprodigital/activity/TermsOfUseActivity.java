@@ -49,7 +49,7 @@ public class TermsOfUseActivity extends BaseActivity {
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The tag allows the fragment to be found later with findFragmentByTag.
-            ft.replace(R.id.container, TermsOfUseFragment.newInstance(mode), "TermsOfUseFragment");
+            ft.replace(R.id.container, TermsOfUseFragment.newInstance(mode), TermsOfUseFragment.TAG);
             ft.commit();
         }
     }

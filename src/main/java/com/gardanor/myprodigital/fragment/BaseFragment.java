@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ErrorDialogFragment.newInstance(error).show(getFragmentManager(), "ErrorDialogFragment");
+                ErrorDialogFragment.newInstance(error).show(getFragmentManager(), ErrorDialogFragment.TAG);
             }
         });
     }

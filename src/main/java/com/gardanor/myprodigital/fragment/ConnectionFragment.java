@@ -66,7 +66,7 @@ public class ConnectionFragment extends BaseFragment {
     private View.OnClickListener mOnCreateAccountButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ((ConnectionActivity) getActivity()).setFragment(CreateAccountFragment.newInstance(), "CreateAccountFragment");
+            ((ConnectionActivity) getActivity()).setFragment(CreateAccountFragment.newInstance(), CreateAccountFragment.TAG);
         }
     };
 

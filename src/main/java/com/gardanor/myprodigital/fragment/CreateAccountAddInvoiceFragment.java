@@ -187,7 +187,7 @@ public class CreateAccountAddInvoiceFragment extends BaseFragment implements Cho
     }
 
     private void takePicture() {
-        ChoosePictureDialogFragment.newInstance(this).show(getFragmentManager(), "ChoosePictureDialogFragment");
+        ChoosePictureDialogFragment.newInstance(this).show(getFragmentManager(), ChoosePictureDialogFragment.TAG);
     }
 
     private void removePicture() {

@@ -73,7 +73,7 @@ public class CreateAccountFragment extends BaseFragment {
 
             // Only moves on when every mandatory field is filled and the email is well formed.
             if (checkData(accountCreation)) {
-                ((ConnectionActivity) getActivity()).setFragment(CreateAccountAddInvoiceFragment.newInstance(accountCreation), "CreateAccountAddInvoiceFragment");
+                ((ConnectionActivity) getActivity()).setFragment(CreateAccountAddInvoiceFragment.newInstance(accountCreation), CreateAccountAddInvoiceFragment.TAG);
             }
         }
     };
@@ -82,7 +82,7 @@ public class CreateAccountFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             InformationDialogFragment.newInstance(R.string.serial_number_info_title, R.string.serial_number_info_message)
-                    .show(getFragmentManager(), "InformationDialogFragment");
+                    .show(getFragmentManager(), InformationDialogFragment.TAG);
         }
     };
 
