@@ -63,9 +63,8 @@ public class PictureHelper {
         final String imageFileName = "JPEG_" + timeStamp + "_";
 
         final File storageDir = MyProDigitalApplication.getContext().getExternalFilesDir(null);
-        final File image       = File.createTempFile(imageFileName, ".jpg", storageDir);
 
-        return image;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     public static File getResizedFile(final File file, final int maxWidth, final int maxHeight) throws IOException {
