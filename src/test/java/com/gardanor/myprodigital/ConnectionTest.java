@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 login by email, J4 the account form, J5 the invoice picture and J6 the account creation,
+ * The login by email, the account form, the invoice picture and the account creation,
  * from ConnectionActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 the tutorials gallery, J10 the photo viewer and J11 the video player. */
+/** The tutorials gallery, the photo viewer and the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest extends AppTestSupport {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 main screen, J8 identity card, J13 language, J14 terms and logout, from MainActivity. */
+/** The main screen, the identity card, the language, the terms and logout, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends AppTestSupport {
 

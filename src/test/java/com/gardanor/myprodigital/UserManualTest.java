@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 the user manual: the form's choices, the result pages and the rules of steps 1 and 2. */
+/** The user manual: the form's choices, the result pages and the rules of steps 1 and 2. */
 @RunWith(RobolectricTestRunner.class)
 public class UserManualTest extends AppTestSupport {
 
