@@ -50,7 +50,7 @@ public class RetrofitManager {
         RestAdapter.Builder restAdapterBuilder = new RestAdapter.Builder().setEndpoint(MyProDigitalApplication.getContext().getString(R.string.jetpulp_ws_endpoint));
         // The route signed here must match the login path in RetrofitService after its
         // "/gravityformsapi/" prefix.
-        restAdapterBuilder.setRequestInterceptor(new CustomRequestInterceptor("GET", "forms/2/entries"));
+        restAdapterBuilder.setRequestInterceptor(new SignatureRequestInterceptor("GET", "forms/2/entries"));
         RestAdapter restAdapter = restAdapterBuilder.build();
         return restAdapter.create(RetrofitService.class);
     }
@@ -69,12 +69,12 @@ public class RetrofitManager {
         return String.valueOf(expirationDate);
     }
 
-    private static class CustomRequestInterceptor implements RequestInterceptor {
+    private static class SignatureRequestInterceptor implements RequestInterceptor {
 
         private String mHttpMethod;
         private String mRoute;
 
-        public CustomRequestInterceptor(String httpMethod, String route) {
+        public SignatureRequestInterceptor(String httpMethod, String route) {
             mHttpMethod = httpMethod;
             mRoute = route;
         }
